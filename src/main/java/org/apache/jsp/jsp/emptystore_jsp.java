@@ -91,7 +91,7 @@ public final class emptystore_jsp extends HttpJspBase implements JspSourceDepend
   request.setAttribute("isAdminUser", new Boolean(WebUtil.isAdminUser(request)));
 
             out.write("\n\n<LINK REL=\"SHORTCUT ICON\" HREF=\"/images/logo32x32.ico\">\n<LINK href=\"/styles/");
-            out.print((String) session.getAttribute("selectedskin"));
+            out.print(org.apache.taglibs.standard.functions.Functions.escapeXml((String) session.getAttribute("selectedskin")));
             out.write(".css\" rel=\"stylesheet\" type=\"text/css\">\n");
             out.write("\n<script language=\"JavaScript1.2\" src=\"js/commonutil.js\" type=\"text/javascript\"></script>\n</head>\n\n<body bgcolor=\"#FFFFFF\" text=\"#000000\" leftmargin=\"0\" topmargin=\"0\" marginwidth=\"0\" marginheight=\"0\">\n");
  String storeName = (String)request.getAttribute("colName"); 

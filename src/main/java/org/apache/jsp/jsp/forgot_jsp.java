@@ -87,7 +87,7 @@ public final class forgot_jsp extends HttpJspBase implements JspSourceDependent 
   request.setAttribute("isAdminUser", new Boolean(WebUtil.isAdminUser(request)));
 
             out.write("\n\n<LINK REL=\"SHORTCUT ICON\" HREF=\"/images/logo32x32.ico\">\n<LINK href=\"/styles/");
-            out.print((String) session.getAttribute("selectedskin"));
+            out.print(org.apache.taglibs.standard.functions.Functions.escapeXml((String) session.getAttribute("selectedskin")));
             out.write(".css\" rel=\"stylesheet\" type=\"text/css\">\n");
             out.write(" \n\n<html>\n<head>\n<title>");
             if (writeProductName(_jspx_page_context))

@@ -118,6 +118,12 @@ public class WebappTest {
         // without the cookie, the session keeps the skin
         String session = chosen.getHeaderField("Set-Cookie").split(";")[0];
         assertTrue(read(open("/forgot.jsp", session)).contains("href=\"/styles/green.css\""));
+
+        // a skin's name is printed as text, in the stylesheet link and in the cookie script
+        HttpURLConnection quoted = open("/forgot.jsp", "selectedskin=\"dark \\\"blue\\\"\"");
+        assertTrue(read(quoted).contains("href=\"/styles/dark &#034;blue&#034;.css\""));
+        session = quoted.getHeaderField("Set-Cookie").split(";")[0];
+        assertTrue(read(open("/forgot.jsp", session)).contains("\"selectedskin=dark \\\"blue\\\"; path=/\""));
     }
 
     @Test
@@ -127,10 +133,11 @@ public class WebappTest {
         assertTrue(patches.contains("No Patches are available in the store."));
         assertTrue(patches.contains("src=\"images/blue/spacer.gif\""));
 
-        String servicePacks = read(open("/store?colName=SERVICEPACKNAME", "selectedskin=green"));
+        String servicePacks = read(open("/store?colName=SERVICEPACKNAME", "selectedskin=black&white"));
         assertTrue(servicePacks.contains("Service Packs Stored in Server"));
         assertTrue(servicePacks.contains("No Service Packs are available in the store."));
-        assertTrue(servicePacks.contains("src=\"../images/green/spacer.gif\""));
+        assertTrue(servicePacks.contains("href=\"/styles/black&amp;white.css\""));
+        assertTrue(servicePacks.contains("src=\"../images/black&amp;white/spacer.gif\""));
     }
 
     @Test

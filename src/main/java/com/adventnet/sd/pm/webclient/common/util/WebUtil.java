@@ -27,6 +27,7 @@ public class WebUtil {
      * Writes a script into the page that makes the browser keep the cookie for the whole site.
      */
     public static void setCookieValue(JspWriter out, String name, String value) throws IOException {
+        value = String.valueOf(value).replace("\\", "\\\\").replace("\"", "\\\"").replace("<", "\\x3c");
         out.write("<script>document.cookie = \"" + name + "=" + value + "; path=/\";</script>\n");
     }
 
