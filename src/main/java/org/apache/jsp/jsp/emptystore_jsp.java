@@ -168,7 +168,6 @@ if (request.getAttribute("infoWidth") != null) {
         throws Throwable {
 
         javax.servlet.jsp.PageContext pageContext = _jspx_page_context;
-        _jspx_page_context.getOut();
         org.apache.taglibs.standard.tag.el.core.OutTag _jspx_th_c_out_0 = (org.apache.taglibs.standard.tag.el.core.OutTag) outValueNoBodyPool.get(org.apache.taglibs.standard.tag.el.core.OutTag.class);
         _jspx_th_c_out_0.setPageContext(_jspx_page_context);
         _jspx_th_c_out_0.setParent(null);
@@ -185,7 +184,6 @@ if (request.getAttribute("infoWidth") != null) {
         throws Throwable {
 
         javax.servlet.jsp.PageContext pageContext = _jspx_page_context;
-        _jspx_page_context.getOut();
         org.apache.taglibs.standard.tag.el.core.OutTag _jspx_th_c_out_1 = (org.apache.taglibs.standard.tag.el.core.OutTag) outValueNoBodyPool.get(org.apache.taglibs.standard.tag.el.core.OutTag.class);
         _jspx_th_c_out_1.setPageContext(_jspx_page_context);
         _jspx_th_c_out_1.setParent(null);
@@ -237,7 +235,6 @@ if (request.getAttribute("infoWidth") != null) {
         throws Throwable {
 
         javax.servlet.jsp.PageContext pageContext = _jspx_page_context;
-        _jspx_page_context.getOut();
         org.apache.taglibs.standard.tag.el.core.OutTag _jspx_th_c_out_2 = (org.apache.taglibs.standard.tag.el.core.OutTag) outValueNoBodyPool.get(org.apache.taglibs.standard.tag.el.core.OutTag.class);
         _jspx_th_c_out_2.setPageContext(_jspx_page_context);
         _jspx_th_c_out_2.setParent(null);

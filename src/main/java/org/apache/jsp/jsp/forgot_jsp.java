@@ -115,7 +115,6 @@ public final class forgot_jsp extends HttpJspBase implements JspSourceDependent 
         throws Throwable {
 
         javax.servlet.jsp.PageContext pageContext = _jspx_page_context;
-        _jspx_page_context.getOut();
         org.apache.struts.taglib.bean.MessageTag _jspx_th_bean_message_0 = (org.apache.struts.taglib.bean.MessageTag) messageKeyNoBodyPool.get(org.apache.struts.taglib.bean.MessageTag.class);
         _jspx_th_bean_message_0.setPageContext(_jspx_page_context);
         _jspx_th_bean_message_0.setParent(null);
