@@ -107,7 +107,7 @@ public final class emptystore_jsp extends HttpJspBase implements JspSourceDepend
 	}
 
             out.write("\n<!-- table for top header begins -->\n<Form>\n  <table width=\"100%\" border=\"0\" cellspacing=\"0\" cellpadding=\"3\" class=\"headingunderline\">\n    <tr> \n      <td height=\"1\" colpsan=\"3\"><img src=\"");
-            if (printSkinSpacer(_jspx_page_context)) {
+            if (printHeaderSpacer(_jspx_page_context)) {
                 return;
             }
             out.write("\" width=\"1\" height=\"3\"></td>\n    </tr>\n    <tr>\n      <td width=\"24\"><img src=\"images/biconpatchstore.gif\" width=\"24\" height=\"24\"> </td><td align=\"left\" class=\"topheadingtext\">");
@@ -132,7 +132,7 @@ if (request.getAttribute("infoWidth") != null) {
             out.write("\n<table width=\"");
             out.print(infoWidth);
             out.write("\" align=\"center\" cellpadding=\"0\" cellspacing=\"0\" border=\"0\">\n     <tr>\n     <td width=\"7\"><img src=\"images/info_left.gif\" width=\"7\" height=\"7\"></td>\n\t<td class=\"infotop\"><img src=\"");
-            if (printSpacer(_jspx_page_context)) {
+            if (printInfoTopSpacer(_jspx_page_context)) {
                 return;
             }
             out.write("\" width=\"1\" height=\"1\"></td>\n\t<td width=\"7\"><img src=\"images/info_right.gif\" width=\"7\" height=\"7\"></td>\n\t </tr>\n\n<tr>\n\t <td class=\"infoleft\">&nbsp;</td>\n\t <td class=\"infobg\"><table width=\"100%\" border=\"0\" cellspacing=\"0\" cellpadding=\"0\">\n\n\t <tr>\n\t \t<td width=\"80\" align=\"center\"><img src=\"./images/info_icon.gif\" width=\"56\" border=\"0\" height=\"47\"></td>\n\t\t<td><span class=\"trtext4\">\n\n\t    \t\t\t");
@@ -147,7 +147,7 @@ if (request.getAttribute("infoWidth") != null) {
             out.write("</span>\n   \t\t\t\t");
             }
             out.write("\n\n    </td>\n\t</tr>\n\t</table>\n\t</td>\n\t<td class=\"inforight\">&nbsp;</td>\n</tr>\n\n<tr>\n  <td><img src=\"images/info_bottomleft.gif\" width=\"7\" height=\"7\"></td>\n   <td class=\"infobottom\"><img src=\"");
-            if (printSpacerBottom(_jspx_page_context)) {
+            if (printInfoBottomSpacer(_jspx_page_context)) {
                 return;
             }
             out.write("\" width=\"1\" height=\"1\"></td>\n   <td><img src=\"images/info_bottomright.gif\" width=\"7\" height=\"7\"></td>\n</tr>\n\n</table>\n");
@@ -164,7 +164,7 @@ if (request.getAttribute("infoWidth") != null) {
         }
     }
     
-    private boolean printSkinSpacer(PageContext _jspx_page_context)
+    private boolean printHeaderSpacer(PageContext _jspx_page_context)
         throws Throwable {
 
         javax.servlet.jsp.PageContext pageContext = _jspx_page_context;
@@ -180,7 +180,7 @@ if (request.getAttribute("infoWidth") != null) {
         return false;
     }
     
-    private boolean printSpacer(PageContext _jspx_page_context)
+    private boolean printInfoTopSpacer(PageContext _jspx_page_context)
         throws Throwable {
 
         javax.servlet.jsp.PageContext pageContext = _jspx_page_context;
@@ -231,7 +231,7 @@ if (request.getAttribute("infoWidth") != null) {
         return false;
     }
     
-    private boolean printSpacerBottom(PageContext _jspx_page_context)
+    private boolean printInfoBottomSpacer(PageContext _jspx_page_context)
         throws Throwable {
 
         javax.servlet.jsp.PageContext pageContext = _jspx_page_context;
